@@ -45,7 +45,7 @@ public class jobRST4 extends jobResultSet {
 
   public String getString(String col) throws SQLException 
   {
-    jobTrace.enter(o, "getString", col);
+    jobTrace.enter(className, "getString", col);
     try{ return (String)jobTrace.returnObject(rs.getString(rs.findColumn(col)));}
     catch(SQLException x){ throw jobDriver.extendChain(x,"getString("+col+") failed");}
   }

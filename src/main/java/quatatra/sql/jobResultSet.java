@@ -9,16 +9,21 @@ import java.io.Reader;
 import java.io.StringBufferInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
+import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.DatabaseMetaData;
 import java.sql.Date;
+import java.sql.NClob;
 import java.sql.Ref;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.RowId;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.SQLWarning;
+import java.sql.SQLXML;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -2133,4 +2138,66 @@ public class jobResultSet implements ResultSet {
 		return arr;
 	}
 
+	// Members that no job uses.
+	public URL getURL(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getURL"); }
+	public URL getURL(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getURL"); }
+	public void updateRef(int a, Ref b) throws SQLException { throw new SQLFeatureNotSupportedException("updateRef"); }
+	public void updateRef(String a, Ref b) throws SQLException { throw new SQLFeatureNotSupportedException("updateRef"); }
+	public void updateBlob(int a, Blob b) throws SQLException { throw new SQLFeatureNotSupportedException("updateBlob"); }
+	public void updateBlob(String a, Blob b) throws SQLException { throw new SQLFeatureNotSupportedException("updateBlob"); }
+	public void updateClob(int a, Clob b) throws SQLException { throw new SQLFeatureNotSupportedException("updateClob"); }
+	public void updateClob(String a, Clob b) throws SQLException { throw new SQLFeatureNotSupportedException("updateClob"); }
+	public void updateArray(int a, Array b) throws SQLException { throw new SQLFeatureNotSupportedException("updateArray"); }
+	public void updateArray(String a, Array b) throws SQLException { throw new SQLFeatureNotSupportedException("updateArray"); }
+	public RowId getRowId(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getRowId"); }
+	public RowId getRowId(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getRowId"); }
+	public void updateRowId(int a, RowId b) throws SQLException { throw new SQLFeatureNotSupportedException("updateRowId"); }
+	public void updateRowId(String a, RowId b) throws SQLException { throw new SQLFeatureNotSupportedException("updateRowId"); }
+	public int getHoldability() throws SQLException { throw new SQLFeatureNotSupportedException("getHoldability"); }
+	public void updateNString(int a, String b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNString"); }
+	public void updateNString(String a, String b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNString"); }
+	public void updateNClob(int a, NClob b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNClob"); }
+	public void updateNClob(String a, NClob b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNClob"); }
+	public NClob getNClob(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getNClob"); }
+	public NClob getNClob(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getNClob"); }
+	public SQLXML getSQLXML(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getSQLXML"); }
+	public SQLXML getSQLXML(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getSQLXML"); }
+	public void updateSQLXML(int a, SQLXML b) throws SQLException { throw new SQLFeatureNotSupportedException("updateSQLXML"); }
+	public void updateSQLXML(String a, SQLXML b) throws SQLException { throw new SQLFeatureNotSupportedException("updateSQLXML"); }
+	public String getNString(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getNString"); }
+	public String getNString(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getNString"); }
+	public Reader getNCharacterStream(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getNCharacterStream"); }
+	public Reader getNCharacterStream(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getNCharacterStream"); }
+	public void updateNCharacterStream(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateNCharacterStream"); }
+	public void updateNCharacterStream(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateNCharacterStream"); }
+	public void updateAsciiStream(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateAsciiStream"); }
+	public void updateBinaryStream(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateBinaryStream"); }
+	public void updateCharacterStream(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateCharacterStream"); }
+	public void updateAsciiStream(String a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateAsciiStream"); }
+	public void updateBinaryStream(String a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateBinaryStream"); }
+	public void updateCharacterStream(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateCharacterStream"); }
+	public void updateBlob(int a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateBlob"); }
+	public void updateBlob(String a, InputStream b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateBlob"); }
+	public void updateClob(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateClob"); }
+	public void updateClob(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateClob"); }
+	public void updateNClob(int a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateNClob"); }
+	public void updateNClob(String a, Reader b, long c) throws SQLException { throw new SQLFeatureNotSupportedException("updateNClob"); }
+	public void updateNCharacterStream(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNCharacterStream"); }
+	public void updateNCharacterStream(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNCharacterStream"); }
+	public void updateAsciiStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException("updateAsciiStream"); }
+	public void updateBinaryStream(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException("updateBinaryStream"); }
+	public void updateCharacterStream(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateCharacterStream"); }
+	public void updateAsciiStream(String a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException("updateAsciiStream"); }
+	public void updateBinaryStream(String a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException("updateBinaryStream"); }
+	public void updateCharacterStream(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateCharacterStream"); }
+	public void updateBlob(int a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException("updateBlob"); }
+	public void updateBlob(String a, InputStream b) throws SQLException { throw new SQLFeatureNotSupportedException("updateBlob"); }
+	public void updateClob(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateClob"); }
+	public void updateClob(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateClob"); }
+	public void updateNClob(int a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNClob"); }
+	public void updateNClob(String a, Reader b) throws SQLException { throw new SQLFeatureNotSupportedException("updateNClob"); }
+	public <T> T getObject(int a, Class<T> b) throws SQLException { throw new SQLFeatureNotSupportedException("getObject"); }
+	public <T> T getObject(String a, Class<T> b) throws SQLException { throw new SQLFeatureNotSupportedException("getObject"); }
+	public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException("unwrap"); }
+	public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException("isWrapperFor"); }
 } // End class ResultSet

@@ -4,6 +4,7 @@ import quatatra.rpc.Stub;
 
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Types;
 import java.util.Hashtable;
 
@@ -232,4 +233,8 @@ public class jobResultSetMetaData implements ResultSetMetaData {
     default: return 1;
     }
   }
+
+  // Members that no job uses.
+  public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException("unwrap"); }
+  public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException("isWrapperFor"); }
 }
