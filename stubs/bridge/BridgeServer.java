@@ -11,6 +11,7 @@ package bridge;
 import org.h2.tools.SimpleResultSet;
 
 import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -116,7 +117,7 @@ public class BridgeServer implements Runnable {
 		this.socket = socket;
 		this.big = big;
 		in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
-		out = new DataOutputStream(socket.getOutputStream());
+		out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream(), FRAME + 4));
 	}
 
 	public void run() {

@@ -489,6 +489,8 @@ public class jobResultSet implements ResultSet {
 	public InputStream getBinaryStream(int colIndex) throws SQLException {
 		try {
 			byte bArray[] = getBytes(colIndex);
+			if (bArray == null)
+				return null;
 			return new ByteArrayInputStream(bArray);
 		} catch (SQLException e) {
 			throw jobDriver.extendChain(e, "Column " + colIndex
