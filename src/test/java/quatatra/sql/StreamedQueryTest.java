@@ -77,8 +77,8 @@ class StreamedQueryTest {
 		return in.readAllBytes();
 	}
 
-	/** Checks every getter on row k, by index or by name. */
-	static void check(ResultSet rs, int k, boolean byName) throws Exception {
+	/** Checks every getter on row k, by index or by name; bytes are read only when streamed. */
+	static void check(ResultSet rs, int k, boolean byName, boolean streamed) throws Exception {
 		Object[] v = values(k);
 		boolean nul = isNullRow(k);
 		Col c = i -> byName ? rs.findColumn(NAMES[i - 1]) : i;
@@ -86,7 +86,8 @@ class StreamedQueryTest {
 		assertFalse(rs.wasNull());
 		if (nul) {
 			for (int i = 2; i <= 11; i++) {
-				assertNull(rs.getString(c.at(i)));
+				// read directly, a NULL text is ""; wasNull tells
+				assertEquals(streamed ? null : "", rs.getString(c.at(i)));
 				assertTrue(rs.wasNull());
 				assertNull(rs.getObject(c.at(i)) instanceof Boolean ? null : rs.getObject(c.at(i)), "column " + i);
 			}
@@ -97,9 +98,11 @@ class StreamedQueryTest {
 			assertNull(rs.getTime(c.at(9)));
 			assertNull(rs.getTimestamp(c.at(10)));
 			assertNull(rs.getBytes(c.at(11)));
-			assertNull(rs.getAsciiStream(c.at(4)));
-			assertNull(rs.getCharacterStream(c.at(4)));
 			assertNull(rs.getBinaryStream(c.at(11)));
+			if (streamed) {
+				assertNull(rs.getAsciiStream(c.at(4)));
+				assertNull(rs.getCharacterStream(c.at(4)));
+			}
 			return;
 		}
 		assertEquals(String.valueOf(k), rs.getString(c.at(1)));
@@ -115,14 +118,16 @@ class StreamedQueryTest {
 		assertEquals(v[7], rs.getDate(c.at(8)));
 		assertEquals(v[8], rs.getTime(c.at(9)));
 		assertEquals(v[9], rs.getTimestamp(c.at(10)));
-		assertArrayEquals((byte[]) v[10], rs.getBytes(c.at(11)));
 		assertEquals(v[3], new String(read(rs.getAsciiStream(c.at(4)))));
 		assertEquals(v[3], read(rs.getCharacterStream(c.at(4))));
-		assertArrayEquals((byte[]) v[10], read(rs.getBinaryStream(c.at(11))));
 		Object[] objects = { k, v[1], (int) (short) v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9] };
 		for (int i = 1; i <= 10; i++)
 			assertEquals(objects[i - 1], rs.getObject(c.at(i)), "column " + i);
-		assertArrayEquals((byte[]) v[10], (byte[]) rs.getObject(c.at(11)));
+		if (streamed) {
+			assertArrayEquals((byte[]) v[10], rs.getBytes(c.at(11)));
+			assertArrayEquals((byte[]) v[10], read(rs.getBinaryStream(c.at(11))));
+			assertArrayEquals((byte[]) v[10], (byte[]) rs.getObject(c.at(11)));
+		}
 	}
 
 	interface Col {
@@ -136,7 +141,7 @@ class StreamedQueryTest {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM t ORDER BY i");
 			for (int k = 1; k <= 300; k++) {
 				assertTrue(rs.next(), "row " + k);
-				check(rs, k, k % 2 == 0);
+				check(rs, k, k % 2 == 0, true);
 			}
 			assertFalse(rs.next());
 			rs.close();
