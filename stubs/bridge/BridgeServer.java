@@ -541,10 +541,13 @@ public class BridgeServer implements Runnable {
 		case 12: return md.isCaseSensitive(c) ? 1 : 0;
 		case 13: return md.isSearchable(c) ? 3 : 0;
 		case 32: {
-			ResultSet types = db.getMetaData().getTypeInfo();
-			while (types.next())
-				if (types.getString("TYPE_NAME").equals(md.getColumnTypeName(c)))
-					return types.getInt("NUM_PREC_RADIX");
+			// a table's column as H2 lists it, else its type as H2 lists that
+			boolean inTable = !md.getTableName(c).isEmpty();
+			ResultSet r = inTable ? db.getMetaData().getColumns(md.getCatalogName(c), md.getSchemaName(c),
+					md.getTableName(c), md.getColumnName(c)) : db.getMetaData().getTypeInfo();
+			while (r.next())
+				if (inTable || r.getString("TYPE_NAME").equals(md.getColumnTypeName(c)))
+					return r.getInt("NUM_PREC_RADIX");
 			return 0;
 		}
 		default: throw new SQLException("Invalid descriptor field identifier " + code, "HY091");

@@ -50,7 +50,7 @@ public class jobResultSetMetaData implements ResultSetMetaData {
     case Types.INTEGER:
       return "java.lang.Integer";
     case Types.BIGINT:
-      return "BIGINT";
+      return "java.lang.Long";
     case Types.FLOAT:
       return "java.lang.Double";
     case Types.REAL:
@@ -58,9 +58,9 @@ public class jobResultSetMetaData implements ResultSetMetaData {
     case Types.DOUBLE:
       return "java.lang.Double";
     case Types.NUMERIC:
-      return "java.lang.BigDecimal";
+      return "java.math.BigDecimal";
     case Types.DECIMAL:      
-      return "java.lang.BigDecimal";
+      return "java.math.BigDecimal";
     case Types.CHAR:
       return "java.lang.String";
     case Types.VARCHAR:
@@ -68,19 +68,19 @@ public class jobResultSetMetaData implements ResultSetMetaData {
     case Types.LONGVARCHAR:      
       return "java.lang.String";
     case Types.BINARY:
-      return "java.lang.ByteArray";
+      return "[B";
     case Types.VARBINARY:
-      return "java.lang.ByteArray";
+      return "[B";
     case Types.LONGVARBINARY:
-      return "java.lang.ByteArray";
+      return "[B";
     case Types.NULL:
       return "java.lang.null";
     case Types.DATE:
-      return "java.lang.Date";
+      return "java.sql.Date";
     case Types.TIME:
-      return "java.lang.Time";
+      return "java.sql.Time";
     case Types.TIMESTAMP:
-      return "java.lang.TimeStamp";
+      return "java.sql.Timestamp";
     }
     // Any type code not listed above also gives this.
     return "java.lang.null";
