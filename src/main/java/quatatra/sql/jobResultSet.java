@@ -1494,7 +1494,7 @@ public class jobResultSet implements ResultSet {
 		if (previous() == false)
 			return jobTrace.returnBool(false);
 
-		currentRow = getRow();
+		int currentRow = getRow(); // the row to come back to
 		if (currentRow == 0) {
 			return jobTrace.returnBool(false);
 		}
@@ -1516,7 +1516,7 @@ public class jobResultSet implements ResultSet {
 		// Mirror of isAfterLast: it steps forward, compares with the first row, then steps back.
 		if (next() == false)
 			return (jobTrace.returnBool(false));
-		currentRow = getRow();
+		int currentRow = getRow(); // the row to come back to
 		if (currentRow == 0) {
 			previous();
 			return (jobTrace.returnBool(false));
@@ -1555,7 +1555,7 @@ public class jobResultSet implements ResultSet {
 		String mName = "isLast";
 		jobTrace.enter(className, mName);
 		try {
-			currentRow = getRow();
+			int currentRow = getRow(); // the row to come back to
 			if (currentRow == 0) {
 				return jobTrace.returnBool(false);
 			}
