@@ -398,6 +398,7 @@ public class BPS  {
     // Row updates and inserts always take their values from set 1.
     setupBindings(1);
     rpc.cl.job_ucs_one_go(hStmt, oneGoData, oneGoDataSize);
+    resetBatch(); // sent: the next row starts with no staged values
   }
 
   /** Carry out an insertRow() function
@@ -405,6 +406,7 @@ public class BPS  {
   public void insertRow() throws SQLException  {
     setupBindings(1);
     rpc.cl.job_ucs_one_go(hStmt, oneGoData, oneGoDataSize);
+    resetBatch(); // sent: the next row starts with no staged values
   }
 
 public void resetBatch(){
