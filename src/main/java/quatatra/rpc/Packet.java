@@ -444,6 +444,7 @@ public class Packet {
 			buffer[bpos--] = (byte)(((value % 256)+255));
 			value /= 256;
  			buffer[bpos]   = (byte) (((value % 256)+255));
+			bpos+=4;
 		}
 	     	else{
 			bpos+=3;
