@@ -41,12 +41,11 @@ public class Stub {
 		return Client.text(cl.values(1)[0]);
 	}
 
-	/** Sends fn(h, args) with the text sql last. */
-	int callSql(String c, String m, String fn, long h, String sql, long... args) throws SQLException {
+	/** Sends fn(h, args) with the text sql last, and reads the start of the answer. */
+	void callSql(String c, String m, String fn, long h, String sql, long... args) throws SQLException {
 		start(c, m, fn, h, args);
 		cl.packet.sendByteArray(sql.getBytes(StandardCharsets.UTF_8));
 		cl.call();
-		return cl.readInt();
 	}
 
 	public long jdbc_createStatement(String c, String m, long jobHandle, int type, int concurrency)
@@ -56,7 +55,8 @@ public class Stub {
 
 	public long Jsql_prepare(String c, String m, long jobHandle, int type, int concurrency, String sql)
 			throws SQLException {
-		return callSql(c, m, "Jsql_prepare", jobHandle, sql, type, concurrency);
+		callSql(c, m, "Jsql_prepare", jobHandle, sql, type, concurrency);
+		return cl.readInt();
 	}
 
 	public void Jsql_exec_direct(String c, String m, long hStmt, String sql) throws SQLException {
