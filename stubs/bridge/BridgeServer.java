@@ -233,12 +233,12 @@ public class BridgeServer implements Runnable {
 			break;
 		case "Jsql_col_attribute_string": {
 			int c = i32(), code = i32();
-			reply(new int[0], (code == 14 ? s.md.getColumnTypeName(c) : code == 15 ? s.md.getTableName(c)
-					: code == 16 ? s.md.getSchemaName(c) : s.md.getCatalogName(c)).getBytes(UTF_8));
+			replyText(code == 14 ? s.md.getColumnTypeName(c) : code == 15 ? s.md.getTableName(c)
+					: code == 16 ? s.md.getSchemaName(c) : s.md.getCatalogName(c));
 			break;
 		}
 		case "Jsql_get_cursor_name":
-			reply(new int[0], ("SQL_CUR" + h).getBytes(UTF_8));
+			replyText("SQL_CUR" + h);
 			break;
 		case "jdbc_closeResultSetX":
 			if (s.rs != null)
@@ -260,24 +260,24 @@ public class BridgeServer implements Runnable {
 				r.addRow(null, null, null, types.getString(1), null);
 			s.rs = r;
 			s.md = r;
-			s.read = new int[6];
+			s.read = new int[r.getColumnCount() + 1];
 			reply();
 			break;
 		}
 		case "jdbc_getDatabaseProductName":
-			reply(new int[0], db.getMetaData().getDatabaseProductName().getBytes(UTF_8));
+			replyText(db.getMetaData().getDatabaseProductName());
 			break;
 		case "jdbc_getWarnings":
 			warn(db.getWarnings());
 			db.clearWarnings();
-			reply(new int[0], String.join("\n", warnings).getBytes(UTF_8));
+			replyText(String.join("\n", warnings));
 			break;
 		case "jdbc_clearWarnings":
 			warnings.clear();
 			reply();
 			break;
 		case "jdbc_getStatusCode":
-			reply(new int[0], lastState.getBytes(UTF_8));
+			replyText(lastState);
 			break;
 		case "jdbc_close":
 			db.close();
@@ -606,6 +606,10 @@ public class BridgeServer implements Runnable {
 
 	void reply(int... ints) throws IOException {
 		reply(ints, new byte[0][]);
+	}
+
+	void replyText(String text) throws IOException {
+		reply(new int[0], text.getBytes(UTF_8));
 	}
 
 	/** An answer: status 0, the integers, the values' lengths, then the values. */

@@ -71,13 +71,16 @@ public class Client {
 	}
 
 	public void job_pset_one_go(long hStmt, byte[] data, int size) throws SQLException {
-		begin("job_pset_one_go", hStmt);
-		packet.sendByteArray(data, size);
-		call();
+		sendOneGo("job_pset_one_go", hStmt, data, size);
 	}
 
 	public void job_ucs_one_go(long hStmt, byte[] data, int size) throws SQLException {
-		begin("job_ucs_one_go", hStmt);
+		sendOneGo("job_ucs_one_go", hStmt, data, size);
+	}
+
+	/** Sends the first size bytes of a BPS one-go buffer to fn. */
+	void sendOneGo(String fn, long hStmt, byte[] data, int size) throws SQLException {
+		begin(fn, hStmt);
 		packet.sendByteArray(data, size);
 		call();
 	}
