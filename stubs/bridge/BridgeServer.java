@@ -612,9 +612,13 @@ public class BridgeServer implements Runnable {
 		reply(new int[0], text.getBytes(UTF_8));
 	}
 
-	/** An answer: status 0, the integers, the values' lengths, then the values. */
 	void reply(int[] ints, byte[]... values) throws IOException {
-		o[n++] = 0;
+		answer(0, ints, values);
+	}
+
+	/** An answer: its status (0 ok, 1 error), the integers, the values' lengths, then the values. */
+	void answer(int status, int[] ints, byte[]... values) throws IOException {
+		o[n++] = (byte) status;
 		for (int i : ints)
 			put(int4(i));
 		for (byte[] v : values)
@@ -628,14 +632,8 @@ public class BridgeServer implements Runnable {
 		String state = e instanceof SQLException && ((SQLException) e).getSQLState() != null
 				? ((SQLException) e).getSQLState() : "HY000";
 		lastState = state;
-		byte[] message = String.valueOf(e.getMessage()).getBytes(UTF_8);
 		n = 0;
-		o[n++] = 1;
-		put(int4(state.length()));
-		put(int4(message.length));
-		put(state.getBytes(UTF_8));
-		put(message);
-		flush();
+		answer(1, new int[0], state.getBytes(UTF_8), String.valueOf(e.getMessage()).getBytes(UTF_8));
 	}
 
 	/** Adds bytes to the answer, filling each frame before it starts the next. */
