@@ -609,21 +609,17 @@ public class jobResultSet implements ResultSet {
 		try {
 			byte[] result = null;
 
-			if (sbfm != null) {
-				result = sbfm.getData(colIndex, (short) (-2));
-				// Bytes are read only through SBFM, as type -2; without it (fetch size 0) null is
-				// returned.
-				if (wasNull())
-					return null;
-				else
-					return result;
-			}
+			// Bytes are read as type -2: through SBFM, or directly at fetch size 0.
+			result = sbfm != null ? sbfm.getData(colIndex, (short) (-2)) : getData(colIndex, (short) (-2));
+			if (wasNull())
+				return null;
+			else
+				return result;
 
 		} catch (SQLException e) {
 			throw jobDriver.extendChain(e, "Column " + colIndex
 					+ " cannot be read as an array of bytes");
 		}
-		return null;
 	}
 
 	public byte[] getBytes(String colName) throws SQLException {
@@ -1175,9 +1171,8 @@ public class jobResultSet implements ResultSet {
 			} else {
 				if (unicodeFlag == (short) 0) {
 					// non-unicode and non-Access mode
-					columnStringArray[colIndex] = new String(getData(colIndex,
+					result = new String(getData(colIndex,
 							(short) 1));
-					return columnStringArray[colIndex];
 				} else {
 					switch (getMetaData().getColumnType(colIndex)) {
 
@@ -1192,9 +1187,9 @@ public class jobResultSet implements ResultSet {
 					case Types.BINARY: {
 						byte bArray[] = getData(colIndex,
 								(short) -2);
-						new String(bArray);
+						result = new String(bArray);
+						break;
 					}
-					// falls through: the column is read again as character data
 					default: {
 						byte bArray[] = getData(colIndex,
 								(short) 1);

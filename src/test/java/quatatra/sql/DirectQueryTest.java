@@ -19,7 +19,7 @@ class DirectQueryTest {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM t ORDER BY i");
 			for (int k = 1; k <= 40; k++) {
 				assertTrue(rs.next());
-				StreamedQueryTest.check(rs, k, k % 2 == 1, false);
+				StreamedQueryTest.check(rs, k, k % 2 == 1);
 			}
 			assertFalse(rs.next());
 		}

@@ -27,7 +27,7 @@ class StreamedQueryTest {
 	}
 
 	static byte[] bytes(int k) {
-		byte[] b = new byte[k % 9 + 1];
+		byte[] b = new byte[k % 9];
 		for (int i = 0; i < b.length; i++)
 			b[i] = (byte) (k * 7 + i * 31);
 		return b;
@@ -77,8 +77,8 @@ class StreamedQueryTest {
 		return in.readAllBytes();
 	}
 
-	/** Checks every getter on row k, by index or by name; bytes are read only when streamed. */
-	static void check(ResultSet rs, int k, boolean byName, boolean streamed) throws Exception {
+	/** Checks every getter on row k, by index or by name; the bytes once, by a getter that k picks. */
+	static void check(ResultSet rs, int k, boolean byName) throws Exception {
 		Object[] v = values(k);
 		boolean nul = isNullRow(k);
 		Col c = i -> byName ? rs.findColumn(NAMES[i - 1]) : i;
@@ -86,8 +86,7 @@ class StreamedQueryTest {
 		assertFalse(rs.wasNull());
 		if (nul) {
 			for (int i = 2; i <= 11; i++) {
-				// read directly, a NULL text is ""; wasNull tells
-				assertEquals(streamed ? null : "", rs.getString(c.at(i)));
+				assertNull(rs.getString(c.at(i)));
 				assertTrue(rs.wasNull());
 				assertNull(rs.getObject(c.at(i)) instanceof Boolean ? null : rs.getObject(c.at(i)), "column " + i);
 			}
@@ -99,10 +98,8 @@ class StreamedQueryTest {
 			assertNull(rs.getTimestamp(c.at(10)));
 			assertNull(rs.getBytes(c.at(11)));
 			assertNull(rs.getBinaryStream(c.at(11)));
-			if (streamed) {
-				assertNull(rs.getAsciiStream(c.at(4)));
-				assertNull(rs.getCharacterStream(c.at(4)));
-			}
+			assertNull(rs.getAsciiStream(c.at(4)));
+			assertNull(rs.getCharacterStream(c.at(4)));
 			return;
 		}
 		assertEquals(String.valueOf(k), rs.getString(c.at(1)));
@@ -123,11 +120,8 @@ class StreamedQueryTest {
 		Object[] objects = { k, v[1], (int) (short) v[2], v[3], v[4], v[5], v[6], v[7], v[8], v[9] };
 		for (int i = 1; i <= 10; i++)
 			assertEquals(objects[i - 1], rs.getObject(c.at(i)), "column " + i);
-		if (streamed) {
-			assertArrayEquals((byte[]) v[10], rs.getBytes(c.at(11)));
-			assertArrayEquals((byte[]) v[10], read(rs.getBinaryStream(c.at(11))));
-			assertArrayEquals((byte[]) v[10], (byte[]) rs.getObject(c.at(11)));
-		}
+		assertArrayEquals((byte[]) v[10], k % 3 == 0 ? rs.getBytes(c.at(11))
+				: k % 3 == 1 ? read(rs.getBinaryStream(c.at(11))) : (byte[]) rs.getObject(c.at(11)));
 	}
 
 	interface Col {
@@ -141,7 +135,7 @@ class StreamedQueryTest {
 			ResultSet rs = stmt.executeQuery("SELECT * FROM t ORDER BY i");
 			for (int k = 1; k <= 300; k++) {
 				assertTrue(rs.next(), "row " + k);
-				check(rs, k, k % 2 == 0, true);
+				check(rs, k, k % 2 == 0);
 			}
 			assertFalse(rs.next());
 			rs.close();

@@ -15,6 +15,8 @@ import static org.junit.jupiter.api.Assertions.*;
 /** Unicode mode (:unicode=1): character columns travel as the wide types in UTF-16LE. */
 class UnicodeTest {
 	static final String[] TEXTS = { "Ελληνικά", "Кириллица", "中文字符", "Ωμέγα ".repeat(50), "Жё中".repeat(1000) };
+	/** A binary column's values, read back as text: they travel as raw bytes. */
+	static final String[] BINARY = { "ABC", null, "", "x", "yz" };
 
 	static String pad(String s, int k) {
 		return k < 3 ? String.format("%-10s", s) : s.substring(0, 10);
@@ -24,19 +26,20 @@ class UnicodeTest {
 		String dsn = "unicode" + fetchSize;
 		try (Connection conn = StandIn.connect(dsn + ":unicode=1")) {
 			assertEquals(1, ((jobConnection) conn).unicodeFlag);
-			StandIn.run(conn, "CREATE TABLE uni (id INTEGER PRIMARY KEY, c CHAR(10), v VARCHAR(4000), t CLOB)");
-			PreparedStatement insert = conn.prepareStatement("INSERT INTO uni VALUES (?, ?, ?, ?)");
+			StandIn.run(conn, "CREATE TABLE uni (id INTEGER PRIMARY KEY, c CHAR(10), v VARCHAR(4000), t CLOB, b VARBINARY(9))");
+			PreparedStatement insert = conn.prepareStatement("INSERT INTO uni VALUES (?, ?, ?, ?, ?)");
 			for (int k = 0; k < TEXTS.length; k++) {
 				insert.setInt(1, k);
 				insert.setString(2, pad(TEXTS[k], k));
 				insert.setString(3, TEXTS[k]);
 				insert.setString(4, TEXTS[(k + 1) % TEXTS.length]);
+				insert.setBytes(5, BINARY[k] == null ? null : BINARY[k].getBytes(StandardCharsets.US_ASCII));
 				insert.executeUpdate();
 			}
 			Statement stmt = conn.createStatement();
 			if (fetchSize == 0)
 				stmt.setFetchSize(0);
-			ResultSet rs = stmt.executeQuery("SELECT id, c, v, t FROM uni ORDER BY id");
+			ResultSet rs = stmt.executeQuery("SELECT id, c, v, t, b FROM uni ORDER BY id");
 			ResultSetMetaData md = rs.getMetaData();
 			assertArrayEquals(new int[] { 4, -8, -9, -10 },
 					new int[] { md.getColumnType(1), md.getColumnType(2), md.getColumnType(3), md.getColumnType(4) });
@@ -48,6 +51,7 @@ class UnicodeTest {
 				assertEquals(pad(TEXTS[k], k), rs.getString(2));
 				assertEquals(TEXTS[k], rs.getString("V"));
 				assertEquals(TEXTS[(k + 1) % TEXTS.length], rs.getString(4));
+				assertEquals(BINARY[k], rs.getString(5));
 			}
 			assertFalse(rs.next());
 		}
