@@ -556,8 +556,11 @@ public class BridgeServer implements Runnable {
 
 	// The frames: a 4-byte big-endian length, then at most FRAME bytes.
 
+	/** Reads the next frame that holds bytes: a frame with no bytes carries nothing. */
 	void frame() throws IOException {
-		f = new byte[in.readInt()];
+		do
+			f = new byte[in.readInt()];
+		while (f.length == 0);
 		in.readFully(f);
 		p = 0;
 	}

@@ -80,17 +80,19 @@ class PreparedTest {
 
 	@Test
 	void aNullParameterMayStandAnywhere() throws Exception {
+		// b2 fills the first frame of its request exactly: the request ends with a frame with no bytes
+		String b2 = "b2" + "-".repeat(4009);
 		try (Connection conn = StandIn.connect("nulls")) {
-			StandIn.run(conn, "CREATE TABLE q (a INTEGER, b VARCHAR(10), c DATE)");
+			StandIn.run(conn, "CREATE TABLE q (a INTEGER, b VARCHAR(5000), c DATE)");
 			PreparedStatement insert = conn.prepareStatement("INSERT INTO q VALUES (?, ?, ?)");
 			for (int k = 0; k < 3; k++) {
 				if (k == 0) insert.setNull(1, Types.INTEGER); else insert.setInt(1, k);
-				if (k == 1) insert.setString(2, null); else insert.setString(2, "b" + k);
+				if (k == 1) insert.setString(2, null); else insert.setString(2, k == 2 ? b2 : "b" + k);
 				if (k == 2) insert.setDate(3, null); else insert.setDate(3, Date.valueOf("2020-01-0" + (k + 1)));
 				insert.executeUpdate();
 			}
 			ResultSet rs = conn.createStatement().executeQuery("SELECT a, b, c FROM q ORDER BY b NULLS FIRST, a");
-			String[] rows = { "1 null 2020-01-02", "null b0 2020-01-01", "2 b2 null" };
+			String[] rows = { "1 null 2020-01-02", "null b0 2020-01-01", "2 " + b2 + " null" };
 			for (String row : rows) {
 				assertTrue(rs.next());
 				assertEquals(row, rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3));
