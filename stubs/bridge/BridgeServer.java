@@ -430,7 +430,8 @@ public class BridgeServer implements Runnable {
 	}
 
 	/**
-	 * At most size bytes of column c from where its last read stopped, after the bytes still unread.
+	 * At most size bytes of column c from where its last read stopped, after the bytes still unread
+	 * and the terminator that a value that is there counts (one byte, two when wide).
 	 * A wide value that this does not finish comes as size-2 bytes and a zero character.
 	 */
 	void getData(Stmt s, int cType, int c, int size) throws SQLException, IOException {
@@ -446,7 +447,7 @@ public class BridgeServer implements Runnable {
 				data = Arrays.copyOf(data, size);
 		}
 		s.read[c] += k;
-		reply(new int[] { left }, data);
+		reply(new int[] { v == null ? 0 : left + (wide ? 2 : 1) }, data);
 	}
 
 	/** op: 0 position, 1 refresh, 2 update, 3 delete, 4 add; answers the row status. */

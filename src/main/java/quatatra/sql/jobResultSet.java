@@ -693,9 +693,9 @@ public class jobResultSet implements ResultSet {
             long available = ((Long) ro[1]).longValue();
             jobTrace.debug("available Length: " + available);
 
-            // A reported length below the request size means the whole value arrived in this first
-            // call, so the chunk loop is skipped.
-            if (available < size) {
+            // A reported length, its terminator counted, up to the request size means the whole value
+            // arrived in this first call, so the chunk loop is skipped.
+            if (available <= size) {
 				// entire column is fetched
 
 					if (rpc.cl.TRACING) {

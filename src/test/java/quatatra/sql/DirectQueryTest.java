@@ -30,7 +30,7 @@ class DirectQueryTest {
 		try (Connection conn = StandIn.connect("chunks"); Statement stmt = conn.createStatement()) {
 			StandIn.run(conn, "CREATE TABLE big (id INTEGER, v VARCHAR(20000))");
 			String[] values = { "", "0123456789".repeat(500), "abcdefghijklmnopqrstuvwxyz".repeat(384) + "0123456789abcdef",
-					"z".repeat(3999), "y".repeat(8000) };
+					"z".repeat(3999), "y".repeat(8000), "x".repeat(8000) + "E" };
 			for (int k = 0; k < values.length; k++)
 				stmt.executeUpdate("INSERT INTO big VALUES (" + k + ", '" + values[k] + "')");
 			stmt.setFetchSize(0);

@@ -14,7 +14,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /** Unicode mode (:unicode=1): character columns travel as the wide types in UTF-16LE. */
 class UnicodeTest {
-	static final String[] TEXTS = { "Ελληνικά", "Кириллица", "中文字符", "Ωμέγα ".repeat(50), "Жё中".repeat(1000) };
+	static final String[] TEXTS = { "Ελληνικά", "Кириллица", "中文字符", "Ωμέγα ".repeat(50), "Жё中".repeat(1000),
+			"Я".repeat(998) + "E", "Я".repeat(1998) + "E", "Я".repeat(3998) + "E" };
 	/** A binary column's values, read back as text: they travel as raw bytes. */
 	static final String[] BINARY = { "ABC", null, "", "x", "yz" };
 
@@ -33,7 +34,8 @@ class UnicodeTest {
 				insert.setString(2, pad(TEXTS[k], k));
 				insert.setString(3, TEXTS[k]);
 				insert.setString(4, TEXTS[(k + 1) % TEXTS.length]);
-				insert.setBytes(5, BINARY[k] == null ? null : BINARY[k].getBytes(StandardCharsets.US_ASCII));
+				String b = BINARY[k % BINARY.length];
+				insert.setBytes(5, b == null ? null : b.getBytes(StandardCharsets.US_ASCII));
 				insert.executeUpdate();
 			}
 			Statement stmt = conn.createStatement();
@@ -51,7 +53,7 @@ class UnicodeTest {
 				assertEquals(pad(TEXTS[k], k), rs.getString(2));
 				assertEquals(TEXTS[k], rs.getString("V"));
 				assertEquals(TEXTS[(k + 1) % TEXTS.length], rs.getString(4));
-				assertEquals(BINARY[k], rs.getString(5));
+				assertEquals(BINARY[k % BINARY.length], rs.getString(5));
 			}
 			assertFalse(rs.next());
 		}
