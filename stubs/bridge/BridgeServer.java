@@ -573,13 +573,18 @@ public class BridgeServer implements Runnable {
 		return int32(f, p - 4);
 	}
 
-	String cstr() {
-		int z = p;
-		while (f[z] != 0)
-			z++;
-		String v = new String(f, p, z - p, ISO_8859_1);
-		p = z + 1;
-		return v;
+	/** A text up to its zero byte, which goes on in the next frame when this one ends. */
+	String cstr() throws IOException {
+		ByteArrayOutputStream v = new ByteArrayOutputStream();
+		for (;; p++) {
+			if (p >= f.length)
+				frame();
+			if (f[p] == 0)
+				break;
+			v.write(f[p]);
+		}
+		p++;
+		return v.toString(ISO_8859_1);
 	}
 
 	/** A byte array: its length, then its bytes, which go on in the next frames when this one ends. */

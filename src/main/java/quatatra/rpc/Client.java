@@ -22,7 +22,7 @@ public class Client {
 	}
 
 	/** Starts a request to the server function fn with the handle h. */
-	void begin(String fn, long h) {
+	void begin(String fn, long h) throws SQLException {
 		packet.clear();
 		packet.writeString(fn);
 		packet.pushInt32(h);

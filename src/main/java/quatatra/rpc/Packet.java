@@ -87,6 +87,7 @@ public class Packet {
 			}
 			if (packetLength < 0) {
 				sin.read(buffer,0,1000);
+				bpos = 0;
 				String s = readLenString(1000L);
 				throw new java.sql.SQLException(s);
 			}
@@ -114,12 +115,12 @@ public class Packet {
 	     else {
 		  if (value < 0){
 			buffer[bpos++]  = (byte)(((value % 256)+256));
-			value /= 256; 
-			buffer[bpos++]  = (byte)(((value % 256)+255));
-			value /= 256; 
-			buffer[bpos++]  = (byte)(((value % 256)+255));
-			value /= 256;
- 			buffer[bpos++]  = (byte)(((value % 256)+255));
+			value >>= 8; 
+			buffer[bpos++]  = (byte)(((value % 256)+256));
+			value >>= 8; 
+			buffer[bpos++]  = (byte)(((value % 256)+256));
+			value >>= 8;
+ 			buffer[bpos++]  = (byte)(((value % 256)+256));
 		  }
 	     	  else {
 			buffer[bpos++] = ub((short)(value%256));
@@ -209,7 +210,7 @@ public class Packet {
 
 			ret = new byte[maxlen];
 	
-			if (maxlen <= (buffer.length-bpos)){
+			if (maxlen <= (packetLength-bpos)){
 				for (i=0;i<maxlen;i++) ret[i] = buffer[bpos++];
 					return ret;
 			}
@@ -397,8 +398,8 @@ public class Packet {
 
 	synchronized void write2Bytes(int value) {
 		int val1 = (value % 256);
-		int val2 = (value / 256);
-		val2 = (value < 0? val2+255:val2);
+		int val2 = (value >> 8);
+		val2 = (value < 0? val2+256:val2);
 		
 		if (swapBytes){
 			writeByte((byte) val2);
@@ -438,12 +439,12 @@ public class Packet {
 		if (value < 0){
 			bpos+=3;
 			buffer[bpos--] = (byte)(((value % 256)+256));
-			value /= 256; 
-			buffer[bpos--] = (byte)(((value % 256)+255));
-			value /= 256; 
-			buffer[bpos--] = (byte)(((value % 256)+255));
-			value /= 256;
- 			buffer[bpos]   = (byte) (((value % 256)+255));
+			value >>= 8; 
+			buffer[bpos--] = (byte)(((value % 256)+256));
+			value >>= 8; 
+			buffer[bpos--] = (byte)(((value % 256)+256));
+			value >>= 8;
+ 			buffer[bpos]   = (byte) (((value % 256)+256));
 			bpos+=4;
 		}
 	     	else{
@@ -464,12 +465,12 @@ public class Packet {
 		if (value < 0){
 			bpos+=3;
 			retstr[bpos--] = (byte)(((value % 256)+256));
-			value /= 256; 
-			retstr[bpos--] = (byte)(((value % 256)+255));
-			value /= 256; 
-			retstr[bpos--] = (byte)(((value % 256)+255));
-			value /= 256;
- 			retstr[bpos]   = (byte) (((value % 256)+255));
+			value >>= 8; 
+			retstr[bpos--] = (byte)(((value % 256)+256));
+			value >>= 8; 
+			retstr[bpos--] = (byte)(((value % 256)+256));
+			value >>= 8;
+ 			retstr[bpos]   = (byte) (((value % 256)+256));
 		}
 	     	else{
 			bpos+=3;
@@ -490,12 +491,12 @@ public class Packet {
 		if (swapBytes) return write4BytesSwap(value,pos,retstr);
 		if (value < 0){
 			retstr[pos++]  = (byte)(((value % 256)+256));
-			value /= 256; 
-			retstr[pos++]  = (byte)(((value % 256)+255));
-			value /= 256; 
-			retstr[pos++]  = (byte)(((value % 256)+255));
-			value /= 256;
- 			retstr[pos++]  = (byte)(((value % 256)+255));
+			value >>= 8; 
+			retstr[pos++]  = (byte)(((value % 256)+256));
+			value >>= 8; 
+			retstr[pos++]  = (byte)(((value % 256)+256));
+			value >>= 8;
+ 			retstr[pos++]  = (byte)(((value % 256)+256));
 		}
 		else{
 			retstr[pos++] = ub((short)(value%256));
@@ -514,10 +515,12 @@ public class Packet {
 		buffer[bpos++] = value ;
 	}
 
-	synchronized void writeString(String value) {
+	synchronized void writeString(String value) throws java.sql.SQLException {
 		int len = value.length();
-		for (int i=0;i<len;i++) 
+		for (int i=0;i<len;i++) {
+			if (bpos >= NETWORK_BUFFER_SIZE) send(); // a full frame goes out; the string goes on in the next
 			buffer[bpos++] = (byte) value.charAt(i);
+		}
 		buffer[bpos++] = 0;
 	}
 

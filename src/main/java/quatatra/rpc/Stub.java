@@ -17,7 +17,7 @@ public class Stub {
 	}
 
 	/** Starts the request fn(h, args). */
-	void start(String c, String m, String fn, long h, long... args) {
+	void start(String c, String m, String fn, long h, long... args) throws SQLException {
 		if (cl.TRACING)
 			System.out.println("rpc " + c + "." + m + " -> " + fn);
 		cl.begin(fn, h);

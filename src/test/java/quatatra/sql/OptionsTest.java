@@ -45,6 +45,15 @@ class OptionsTest {
 	}
 
 	@Test
+	void aPasswordLongerThanAFrameTravelsWhole() throws Exception {
+		String password = "p".repeat(5000);
+		try (Connection conn = DriverManager.getConnection(StandIn.url("token"), "sa", password)) {
+			StandIn.run(conn, "CREATE TABLE t (id INTEGER)");
+		}
+		assertThrows(SQLException.class, () -> DriverManager.getConnection(StandIn.url("token"), "sa", password.substring(1)));
+	}
+
+	@Test
 	void memoryLimitRefusesLargerValuesAndTraceTraces() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream traced = new ByteArrayOutputStream();

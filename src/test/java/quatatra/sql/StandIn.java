@@ -11,11 +11,14 @@ import java.sql.SQLException;
 class StandIn {
 	static ServerSocket server;
 
-	static synchronized Connection connect(String dsnAndOptions) throws Exception {
+	static synchronized String url(String dsnAndOptions) throws Exception {
 		if (server == null)
 			server = BridgeServer.start(0, false);
-		return DriverManager.getConnection("jdbc:quatatra:localhost:" + server.getLocalPort() + ":" + dsnAndOptions,
-				"sa", "");
+		return "jdbc:quatatra:localhost:" + server.getLocalPort() + ":" + dsnAndOptions;
+	}
+
+	static Connection connect(String dsnAndOptions) throws Exception {
+		return DriverManager.getConnection(url(dsnAndOptions), "sa", "");
 	}
 
 	/** Runs each statement on conn. */
