@@ -3,6 +3,7 @@ package quatatra.sql;
 import quatatra.rpc.Packet;
 import quatatra.rpc.Stub;
 
+import java.nio.charset.StandardCharsets;
 import java.sql.BatchUpdateException;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -102,13 +103,14 @@ public class BPS  {
         
         batchArrayStringData[setIndex][paramIndex] = data;
         // A length of -1 marks SQL NULL, and setupBindings reserves one byte for it. A non-null
-        // string is recorded with length 0 and no byte data, so it adds nothing to the one-go
-        // buffer.
+        // string goes as its UTF-8 bytes.
         if (data == null) {
+            batchArrayData   [setIndex][paramIndex] = null;
             batchArrayLength [setIndex][paramIndex] = -1;
         }
         else {
-            batchArrayLength [setIndex][paramIndex] = 0;
+            batchArrayData   [setIndex][paramIndex] = data.getBytes(StandardCharsets.UTF_8);
+            batchArrayLength [setIndex][paramIndex] = batchArrayData[setIndex][paramIndex].length;
         }
         batchArrayIndex[setIndex][paramIndex]     = index;
         batchArrayType[setIndex][paramIndex]      = type;
@@ -122,8 +124,8 @@ public class BPS  {
         jobTrace.println("paramSetGrow: paramIndex=" + paramIndex);
         // parameterArraySize is shared by all sets. Doubling it here (6 to 12 when a seventh
         // parameter arrives) resizes only the current set; sets created later start at the new
-        // size.
-        if (paramIndex >= parameterArraySize) {
+        // size. A set made before that keeps its own smaller row until it grows too.
+        if (paramIndex >= batchArrayData[setIndex].length) {
             byte[][] newData = new byte[parameterArraySize * 2][];
             String[] newStringData = new String[parameterArraySize * 2];
             int[] newLength = new int[parameterArraySize * 2];
@@ -242,7 +244,8 @@ public class BPS  {
       packet.write4Bytes(batchArrayLength[setIndex][i], currentPos + 12, oneGoData);
       if (batchArrayData[setIndex][i] != null)
         copyBytes(currentPos + 16, oneGoData, batchArrayData[setIndex][i]);
-      currentPos = currentPos + 16 + batchArrayLength[setIndex][i] ;
+      // a NULL's length -1 stands for the one byte reserved for it
+      currentPos = currentPos + 16 + Math.abs(batchArrayLength[setIndex][i]) ;
     }
   }
 

@@ -35,9 +35,9 @@ public class jobRST4 extends jobResultSet {
     }
     else{
       // asking for a later column, so no offset applies
-      if(col>1) offset=0;
-      ret= rs.getString(col+offset);
+      ret= rs.getString(col>1 ? col : col+offset);
     }
+    if (ret == null) return null;
     ret =ret.replace('"',' ');
     ret=ret.trim();
     return ret;

@@ -1244,9 +1244,8 @@ public class jobResultSet implements ResultSet {
 		int ctr = 0;
 
 		// Swaps each byte pair in place, turning little-endian pairs into big-endian order. The
-		// caller's array is changed and returned. The length must be even, otherwise the last step
-		// indexes past the end.
-		for(ctr=0; ctr<b.length;ctr+=2){
+		// caller's array is changed and returned. An odd last byte stays where it is.
+		for(ctr=0; ctr+1<b.length;ctr+=2){
 			temp = b[ctr];
 			b[ctr] = b[ctr+1];
 			b[ctr+1] = temp;
@@ -1281,7 +1280,7 @@ public class jobResultSet implements ResultSet {
 			arr[idx / 2] = (char) hp;
 			if (hp > 0x100) {
 				unicode = 1;
-				len = b.length;
+				len = b.length - byteRem;
 			}
 		}
 		String retString;
@@ -1354,7 +1353,7 @@ public class jobResultSet implements ResultSet {
 
 	public Time getTime(String colName, Calendar cal) throws SQLException {
 		int colId = findColumn(colName);
-		return getTime(colId);
+		return getTime(colId, cal);
 	}
 
 	public Timestamp getTimestamp(int colIndex) throws SQLException {
@@ -1420,7 +1419,7 @@ public class jobResultSet implements ResultSet {
 	public Timestamp getTimestamp(String colName, Calendar cal)
 			throws SQLException {
 		int colId = findColumn(colName);
-		return getTimestamp(colId);
+		return getTimestamp(colId, cal);
 	}
 
 	public int getType() throws SQLException {
@@ -1431,9 +1430,9 @@ public class jobResultSet implements ResultSet {
 	public InputStream getUnicodeStream(int colIndex) throws SQLException {
 		jobTrace.enter(className, "getUnicodeStream", colIndex + "");
 
+		short temp = this.unicodeFlag;
 		try {
 			byte bArray[];
-			short temp = this.unicodeFlag;
 			// Mode 2 makes getString read the column as character data through getData on the
 			// non-SBFM path, leaving its raw bytes in this.data. The string itself is not used.
 			this.unicodeFlag = (short) 2;
@@ -1447,13 +1446,15 @@ public class jobResultSet implements ResultSet {
 		} catch (SQLException e) {
 			throw jobDriver.extendChain(e, "column + " + colIndex
 					+ " cannot be read as a unicode stream" + e.getMessage());
+		} finally {
+			this.unicodeFlag = temp;
 		}
 	}
 
 	public InputStream getUnicodeStream(String colName) throws SQLException {
 		String miName = "getUnicodeStream(" + colName + ")";
 		jobTrace.enter(className, miName);
-		return (InputStream) jobTrace.returnObject( (InputStream) this.getBinaryStream(colName));
+		return (InputStream) jobTrace.returnObject( (InputStream) this.getUnicodeStream(findColumn(colName)));
 	}
 
 	public SQLWarning getWarnings() throws SQLException {
@@ -1602,11 +1603,12 @@ public class jobResultSet implements ResultSet {
 	}
 
 	public void moveToInsertRow() throws SQLException {
+		int row = getRow(); // the row moveToCurrentRow comes back to
 		last();
 
-		// insertRow is one past the last row, or 0 when the cursor did not reach a row.
+		// insertRow is that row, or 0 when the cursor did not reach a row.
 		if (currentRow > 0)
-			insertRow = getRow() + 1;
+			insertRow = row;
 		else
 			insertRow = 0;
 	}
@@ -1772,10 +1774,12 @@ public class jobResultSet implements ResultSet {
 	}
 
 	public void setFetchSize(int rows) throws SQLException {
-		// Only non-negative sizes are accepted, so -1 cannot be set through this method.
+		// Only non-negative sizes are accepted, so -1 cannot be set through this method. A
+		// streaming set (-1) keeps streaming: the size is only a hint.
 		if (rows < 0)
 			throw new SQLException("Attempt to set FetchSize value to invalid value: " + rows);
-		this.fetchSize = rows;
+		if (this.fetchSize != -1)
+			this.fetchSize = rows;
 	}
 
 	public void updateAsciiStream(int colIndex, InputStream x, int length)
@@ -1785,7 +1789,7 @@ public class jobResultSet implements ResultSet {
 		byte bArray[] = new byte[length];
 		try {
 			jobTrace.enter(className, mName);
-			x.read(bArray, 0, length);
+			x.readNBytes(bArray, 0, length);
 			String temp = new String(bArray);
 			jobTrace.debug("data as string" + temp + "|End of In STring!");
 			jobTrace.debug("length: " + temp.length());
@@ -1821,7 +1825,7 @@ public class jobResultSet implements ResultSet {
 		int total = 0;
 		try {
 			jobTrace.enter(className, mName);
-			c = x.read(bArray, 0, length);
+			c = x.readNBytes(bArray, 0, length);
 			updateBytes(colIndex, bArray);
 			jobTrace.returnVoid();
 		} catch (IOException e) {
@@ -1882,23 +1886,23 @@ public class jobResultSet implements ResultSet {
 				// fits after length characters.
 				while ((c = x.read()) > -1) {
 					byte lowByte = (byte) (c % 256);
-					// only the low byte is kept; characters above 127
+					// only the low byte is kept; characters above 255
 					// are not preserved
-					bArray[i++] = tub(lowByte);
+					bArray[i++] = lowByte;
 				} // end while
 				bArray[i] = 0; // terminating null, 8 bit
 				updateBytes(colIndex, bArray);
 			} else {
 				// Two bytes per character, low byte first, which is the order doPatchUnicode
-				// reads. For example, character 0x20AC is written as 44 then 32 after tub.
+				// reads. For example, character 0x20AC is written as 0xAC then 0x20.
 				byte bArray[] = new byte[2 * length];
 				int i = 0;
 
 				while ((c = x.read()) > -1) {
 					byte highByte = (byte) (c / 256);
 					byte lowByte = (byte) (c % 256);
-					bArray[i++] = tub(lowByte);
-					bArray[i++] = tub(highByte);
+					bArray[i++] = lowByte;
+					bArray[i++] = highByte;
 				} // end while
 
 				updateBytes(colIndex, bArray);

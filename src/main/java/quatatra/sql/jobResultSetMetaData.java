@@ -180,18 +180,17 @@ public class jobResultSetMetaData implements ResultSetMetaData {
   }
   
   /**
-   * Reads the same attribute as isWritable; a value of 2 makes this true while isWritable also
-   * returns true.
+   * Reads the same attribute as isWritable; only 0 (read only) makes this true.
    */
   public boolean isReadOnly(int column)throws SQLException
   {
     long updt=rpc.Jsql_col_attribute_int(o,"isReadOnly",hStmt,column,(short)10);
     // 0 = read only, 2 = writability unknown
-    if(updt==0||updt==2) return jobTrace.returnBool(true);
+    if(updt==0) return jobTrace.returnBool(true);
     else return jobTrace.returnBool(false);
   }
   public boolean isSearchable(int column)throws SQLException
-  {if(rpc.Jsql_col_attribute_int(o,"isSearchable",hStmt,column,(short)13)== 3)
+  {if(rpc.Jsql_col_attribute_int(o,"isSearchable",hStmt,column,(short)13)!= 0)
 	return jobTrace.returnBool(true);
       else
 	return jobTrace.returnBool(false);

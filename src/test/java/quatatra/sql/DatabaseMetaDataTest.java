@@ -23,6 +23,8 @@ class DatabaseMetaDataTest {
 			ResultSet expected = h2.getMetaData().getTableTypes();
 			while (expected.next()) {
 				assertTrue(types.next());
+				// a later column reads the table list's own (TABLE_SCHEM, NULL here) and leaves column 1 as it was
+				assertNull(types.getString(2));
 				assertEquals(expected.getString(1), types.getString(1));
 				assertEquals(expected.getString(1), types.getString("TABLE_TYPE"));
 			}

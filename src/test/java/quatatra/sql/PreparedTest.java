@@ -129,6 +129,25 @@ class PreparedTest {
 				assertEquals("s" + k, rs.getString(8));
 			}
 			assertFalse(rs.next());
+
+			// a value set again stages once more: set 1 then takes as many values as set 2 grew to
+			PreparedStatement two = conn.prepareStatement("INSERT INTO e (c1, c8) VALUES (?, ?)");
+			for (int k = 26; k <= 28; k++) {
+				for (int i = k == 26 ? 6 : 0; i < 7; i++)
+					two.setInt(1, k);
+				two.setString(2, "s" + k);
+				if (k == 28)
+					assertEquals(1, two.executeUpdate());
+				else
+					two.addBatch();
+				if (k == 27)
+					assertArrayEquals(new int[] { 1, 1 }, two.executeBatch());
+			}
+			rs = conn.createStatement().executeQuery("SELECT c8 FROM e WHERE c1 > 25 ORDER BY c1");
+			for (int k = 26; k <= 28; k++) {
+				assertTrue(rs.next());
+				assertEquals("s" + k, rs.getString(1));
+			}
 		}
 	}
 

@@ -133,6 +133,7 @@ class StreamedQueryTest {
 		try (Connection conn = StandIn.connect("streamed"); Statement stmt = conn.createStatement()) {
 			fill(conn, 300);
 			ResultSet rs = stmt.executeQuery("SELECT * FROM t ORDER BY i");
+			rs.setFetchSize(50); // a hint: the rows still stream
 			for (int k = 1; k <= 300; k++) {
 				assertTrue(rs.next(), "row " + k);
 				check(rs, k, k % 2 == 0);

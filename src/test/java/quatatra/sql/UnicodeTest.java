@@ -47,8 +47,9 @@ class UnicodeTest {
 					new int[] { md.getColumnType(1), md.getColumnType(2), md.getColumnType(3), md.getColumnType(4) });
 			for (int k = 0; k < TEXTS.length; k++) {
 				assertTrue(rs.next());
-				if (fetchSize == 0 && k == 0)
-					assertArrayEquals(TEXTS[0].getBytes(StandardCharsets.UTF_16BE), rs.getUnicodeStream(3).readAllBytes());
+				if (fetchSize == 0 && k < 2)
+					assertArrayEquals(TEXTS[k].getBytes(StandardCharsets.UTF_16BE),
+							(k == 0 ? rs.getUnicodeStream(3) : rs.getUnicodeStream("V")).readAllBytes());
 				assertEquals(k, rs.getInt(1));
 				assertEquals(pad(TEXTS[k], k), rs.getString(2));
 				assertEquals(TEXTS[k], rs.getString("V"));
@@ -70,18 +71,18 @@ class UnicodeTest {
 	}
 
 	@Test
-	void asciiCharacterStreamUpdatesAWideColumn() throws Exception {
+	void characterStreamUpdatesAWideColumn() throws Exception {
 		try (Connection conn = StandIn.connect("uniupdate:unicode=1")) {
 			StandIn.run(conn, "CREATE TABLE w (id INTEGER PRIMARY KEY, v VARCHAR(20))", "INSERT INTO w VALUES (1, 'Ω')");
 			Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
 			stmt.setFetchSize(0);
 			ResultSet rs = stmt.executeQuery("SELECT id, v FROM w");
 			assertTrue(rs.next());
-			rs.updateCharacterStream(2, new StringReader("plain text"), 10);
+			rs.updateCharacterStream(2, new StringReader("plain Ωμέγα"), 11);
 			rs.updateRow();
 			ResultSet again = conn.createStatement().executeQuery("SELECT v FROM w");
 			assertTrue(again.next());
-			assertEquals("plain text", again.getString(1));
+			assertEquals("plain Ωμέγα", again.getString(1));
 		}
 	}
 }

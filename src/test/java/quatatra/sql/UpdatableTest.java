@@ -3,6 +3,8 @@ package quatatra.sql;
 import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -37,6 +39,11 @@ class UpdatableTest {
 		return rs.next() ? rs : null;
 	}
 
+	/** A stream whose first read gives only the bytes of a. */
+	static InputStream inTwoReads(String a, String b) {
+		return new SequenceInputStream(new ByteArrayInputStream(a.getBytes()), new ByteArrayInputStream(b.getBytes()));
+	}
+
 	static void updateAll(ResultSet rs, int k) throws SQLException {
 		rs.updateString(2, "text" + k);
 		rs.updateInt(3, 100 + k);
@@ -47,7 +54,7 @@ class UpdatableTest {
 		rs.updateDate(8, Date.valueOf("2024-05-0" + k));
 		rs.updateTimestamp(9, Timestamp.valueOf("2024-05-06 07:08:0" + k));
 		rs.updateBytes(10, new byte[] { 1, 2, (byte) k });
-		rs.updateAsciiStream(11, new ByteArrayInputStream(("ascii" + k).getBytes()), 6);
+		rs.updateAsciiStream(11, inTwoReads("asc", "ii" + k), 6);
 		rs.updateCharacterStream(12, new StringReader("chars" + k), 6);
 	}
 
@@ -83,11 +90,16 @@ class UpdatableTest {
 			rs.insertRow();
 			assertTrue(rs.rowInserted());
 			checkAll(conn, 4);
+			rs.moveToCurrentRow();
+			assertEquals(2, rs.getRow());
+			assertEquals(2, rs.getInt(1));
 
 			assertTrue(rs.absolute(1));
 			rs.updateNull(2);
+			rs.updateBinaryStream(10, inTwoReads("A", "BC"), 3);
 			rs.updateRow();
 			assertNull(row(conn, 1).getString(2));
+			assertArrayEquals("ABC".getBytes(), row(conn, 1).getBytes(10));
 
 			assertTrue(rs.absolute(3));
 			rs.deleteRow();
