@@ -77,7 +77,7 @@ public class jobConnection implements Connection {
 		}
 	}
 
-	// Members that no job uses.
+	// Not supported.
 	public CallableStatement prepareCall(String a) throws SQLException { throw new SQLFeatureNotSupportedException("prepareCall"); }
 	public String nativeSQL(String a) throws SQLException { throw new SQLFeatureNotSupportedException("nativeSQL"); }
 	public void setAutoCommit(boolean a) throws SQLException { throw new SQLFeatureNotSupportedException("setAutoCommit"); }

@@ -31,7 +31,7 @@ public class jobDatabaseMetaData implements DatabaseMetaData {
 		return new jobRST4(stmt.newResult(), 3);
 	}
 
-	// Members that no job uses.
+	// Not supported.
 	public boolean allProceduresAreCallable() throws SQLException { throw new SQLFeatureNotSupportedException("allProceduresAreCallable"); }
 	public boolean allTablesAreSelectable() throws SQLException { throw new SQLFeatureNotSupportedException("allTablesAreSelectable"); }
 	public String getURL() throws SQLException { throw new SQLFeatureNotSupportedException("getURL"); }

@@ -117,7 +117,7 @@ public class jobPreparedStatement2 extends jobStatement implements PreparedState
 					: x instanceof Date ? Types.DATE : x instanceof Time ? Types.TIME : Types.VARCHAR, x);
 	}
 
-	// Members that no job uses.
+	// Not supported.
 	public void setByte(int a, byte b) throws SQLException { throw new SQLFeatureNotSupportedException("setByte"); }
 	public void setAsciiStream(int a, InputStream b, int c) throws SQLException { throw new SQLFeatureNotSupportedException("setAsciiStream"); }
 	public void setUnicodeStream(int a, InputStream b, int c) throws SQLException { throw new SQLFeatureNotSupportedException("setUnicodeStream"); }

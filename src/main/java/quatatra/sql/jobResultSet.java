@@ -2139,7 +2139,7 @@ public class jobResultSet implements ResultSet {
 		return arr;
 	}
 
-	// Members that no job uses.
+	// Not supported.
 	public URL getURL(int a) throws SQLException { throw new SQLFeatureNotSupportedException("getURL"); }
 	public URL getURL(String a) throws SQLException { throw new SQLFeatureNotSupportedException("getURL"); }
 	public void updateRef(int a, Ref b) throws SQLException { throw new SQLFeatureNotSupportedException("updateRef"); }

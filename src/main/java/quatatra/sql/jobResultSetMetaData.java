@@ -233,7 +233,7 @@ public class jobResultSetMetaData implements ResultSetMetaData {
     }
   }
 
-  // Members that no job uses.
+  // Not supported.
   public <T> T unwrap(Class<T> a) throws SQLException { throw new SQLFeatureNotSupportedException("unwrap"); }
   public boolean isWrapperFor(Class<?> a) throws SQLException { throw new SQLFeatureNotSupportedException("isWrapperFor"); }
 }

@@ -63,7 +63,7 @@ public class jobStatement implements Statement {
 		hStmt = 0;
 	}
 
-	// Members that no job uses.
+	// Not supported.
 	public int getMaxFieldSize() throws SQLException { throw new SQLFeatureNotSupportedException("getMaxFieldSize"); }
 	public void setMaxFieldSize(int a) throws SQLException { throw new SQLFeatureNotSupportedException("setMaxFieldSize"); }
 	public int getMaxRows() throws SQLException { throw new SQLFeatureNotSupportedException("getMaxRows"); }
