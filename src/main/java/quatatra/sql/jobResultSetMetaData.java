@@ -18,7 +18,7 @@ public class jobResultSetMetaData implements ResultSetMetaData {
   Hashtable  columnNames;
   jobColumn[] columnInfoArray;
   public long hStmt;
-  String o="RSMetaData";
+  String className="RSMetaData";
 
   /**
    * Leaves columnInfoArray and columnNames null; methods reading the array throw
@@ -36,7 +36,7 @@ public class jobResultSetMetaData implements ResultSetMetaData {
    * These attribute lookups go over rpc on every call and are not cached in columnInfoArray.
    */
   public String getCatalogName(int column)throws SQLException
-    {return rpc.Jsql_col_attribute_string(o,"getCatalogName",hStmt,column,(short)17);}
+    {return rpc.Jsql_col_attribute_string(className,"getCatalogName",hStmt,column,(short)17);}
 
   public String getColumnClassName(int column)throws SQLException
     { int type=getColumnType(column);
@@ -87,17 +87,17 @@ public class jobResultSetMetaData implements ResultSetMetaData {
   }
   public int    getColumnCount()throws SQLException
   {
-    jobTrace.enter(o,"getColumnCount");
+    jobTrace.enter(className,"getColumnCount");
     // Slot 0 is unused, so an array of length 4 describes 3 columns.
     return jobTrace.returnInt(columnInfoArray.length-1);
   }
   public int    getColumnDisplaySize(int column)throws SQLException
-  { jobTrace.enter(o,"getColumnDisplaySize("+column+")");
+  { jobTrace.enter(className,"getColumnDisplaySize("+column+")");
     // No range check here: an out-of-range column throws ArrayIndexOutOfBoundsException.
     return jobTrace.returnInt(columnInfoArray[column].getDisplaySize());
   }
   public String getColumnLabel(int column)throws SQLException
-  { jobTrace.enter(o,"getColumnLabel("+column+")");
+  { jobTrace.enter(className,"getColumnLabel("+column+")");
     // Here and in getColumnName, any failure, such as an out-of-range column, becomes a generic
     // SQLException without the cause.
     try{
@@ -107,7 +107,7 @@ public class jobResultSetMetaData implements ResultSetMetaData {
       {throw new SQLException("getColumnLabel failed");}
   }
   public String getColumnName(int column)throws SQLException
-  { jobTrace.enter(o,"getColumnName("+column+")");
+  { jobTrace.enter(className,"getColumnName("+column+")");
     try{
       return jobTrace.returnString(columnInfoArray[column].getName());
     }
@@ -115,19 +115,19 @@ public class jobResultSetMetaData implements ResultSetMetaData {
       {throw new SQLException("getColumnName failed");}
   }
   public int    getColumnType(int column)throws SQLException
-  { jobTrace.enter(o,"getColumnType("+column+")");
+  { jobTrace.enter(className,"getColumnType("+column+")");
   return jobTrace.returnInt(columnInfoArray[column].getType());}
 
   public String getColumnTypeName(int column)throws SQLException
-  {return jobTrace.returnString(rpc.Jsql_col_attribute_string(o,"getColumnTypeName",hStmt,column,(short)14));}
+  {return jobTrace.returnString(rpc.Jsql_col_attribute_string(className,"getColumnTypeName",hStmt,column,(short)14));}
   
   public int    getNumPrecRadix(int column)throws SQLException
-  { jobTrace.enter(o,"getNumPrecRadix("+column+")");
+  { jobTrace.enter(className,"getNumPrecRadix("+column+")");
     int nPR=0;
         try{
           // Any failure, including a null rpc, is rethrown as a plain SQLException without the
           // cause.
-          nPR = (int)rpc.Jsql_col_attribute_int(o,"getNumPrecRadix",hStmt,column,(short)32);
+          nPR = (int)rpc.Jsql_col_attribute_int(className,"getNumPrecRadix",hStmt,column,(short)32);
     }
     catch(Exception x)
       {throw new SQLException("getNumPrecRadix "+column+" failed");}
@@ -135,31 +135,31 @@ public class jobResultSetMetaData implements ResultSetMetaData {
   }
   
   public int    getPrecision(int column)throws SQLException
-  {int precision = (int)rpc.Jsql_col_attribute_int(o,"getPrecision",hStmt,column,(short)4);
+  {int precision = (int)rpc.Jsql_col_attribute_int(className,"getPrecision",hStmt,column,(short)4);
   return jobTrace.returnInt(precision);}
   public int    getScale(int column)throws SQLException
-  {jobTrace.enter(o,"getScale("+column+")");
+  {jobTrace.enter(className,"getScale("+column+")");
   return jobTrace.returnInt(columnInfoArray[column].getScale());}
   public String getSchemaName(int column)throws SQLException
   {return jobTrace.returnString(rpc.
-				Jsql_col_attribute_string(o,"getSchemaName",hStmt,column,(short)16));}
+				Jsql_col_attribute_string(className,"getSchemaName",hStmt,column,(short)16));}
   public String getTableName(int column)throws SQLException
   {return jobTrace.returnString(rpc.
-				Jsql_col_attribute_string(o,"getTableName",hStmt,column,(short)15));}
+				Jsql_col_attribute_string(className,"getTableName",hStmt,column,(short)15));}
   public boolean isAutoIncrement(int column)throws SQLException
-    {if(rpc.Jsql_col_attribute_int(o,"isAutoIncrement",hStmt,column,(short)11)==0)
+    {if(rpc.Jsql_col_attribute_int(className,"isAutoIncrement",hStmt,column,(short)11)==0)
 	return jobTrace.returnBool(false);
       else
 	return jobTrace.returnBool(true);
     }
   public boolean isCaseSensitive(int column)throws SQLException
-    {if(rpc.Jsql_col_attribute_int(o,"isCaseSensitive",hStmt,column,(short)12)==0)
+    {if(rpc.Jsql_col_attribute_int(className,"isCaseSensitive",hStmt,column,(short)12)==0)
 	return jobTrace.returnBool(false);
       else
 	return jobTrace.returnBool(true);
     }
   public boolean isCurrency(int column)throws SQLException
-    {if(rpc.Jsql_col_attribute_int(o,"isCurrency",hStmt,column,(short)9)==0)
+    {if(rpc.Jsql_col_attribute_int(className,"isCurrency",hStmt,column,(short)9)==0)
 	return jobTrace.returnBool(false);
       else
 	return jobTrace.returnBool(true);
@@ -168,14 +168,14 @@ public class jobResultSetMetaData implements ResultSetMetaData {
    * Only 1 counts here; isWritable accepts any nonzero value, so 2 is writable there but not here.
    */
   public boolean isDefinitelyWritable(int column)throws SQLException
-  {if(rpc.Jsql_col_attribute_int(o,"isDefinitelyWritable",hStmt,column,(short)10)==1)
+  {if(rpc.Jsql_col_attribute_int(className,"isDefinitelyWritable",hStmt,column,(short)10)==1)
 	return jobTrace.returnBool(true);
       else
 	return jobTrace.returnBool(false);
     }
   
   public int    isNullable(int column)throws SQLException
-  { jobTrace.enter(o,"isNullable("+column+")");
+  { jobTrace.enter(className,"isNullable("+column+")");
     return jobTrace.returnInt(columnInfoArray[column].getNullable());
   }
   
@@ -184,13 +184,13 @@ public class jobResultSetMetaData implements ResultSetMetaData {
    */
   public boolean isReadOnly(int column)throws SQLException
   {
-    long updt=rpc.Jsql_col_attribute_int(o,"isReadOnly",hStmt,column,(short)10);
+    long updt=rpc.Jsql_col_attribute_int(className,"isReadOnly",hStmt,column,(short)10);
     // 0 = read only, 2 = writability unknown
     if(updt==0) return jobTrace.returnBool(true);
     else return jobTrace.returnBool(false);
   }
   public boolean isSearchable(int column)throws SQLException
-  {if(rpc.Jsql_col_attribute_int(o,"isSearchable",hStmt,column,(short)13)!= 0)
+  {if(rpc.Jsql_col_attribute_int(className,"isSearchable",hStmt,column,(short)13)!= 0)
 	return jobTrace.returnBool(true);
       else
 	return jobTrace.returnBool(false);
@@ -199,14 +199,14 @@ public class jobResultSetMetaData implements ResultSetMetaData {
    * Opposite polarity to the other flags here: zero gives true.
    */
   public boolean isSigned(int column)throws SQLException
-    {if(rpc.Jsql_col_attribute_int(o,"isSigned",hStmt,column,(short)8)==0)
+    {if(rpc.Jsql_col_attribute_int(className,"isSigned",hStmt,column,(short)8)==0)
 	return jobTrace.returnBool(true);
       else
 	return jobTrace.returnBool(false);
     }
   
   public boolean isWritable(int column)throws SQLException
-    {if(rpc.Jsql_col_attribute_int(o,"isWritable",hStmt,column,(short)10)==0)
+    {if(rpc.Jsql_col_attribute_int(className,"isWritable",hStmt,column,(short)10)==0)
 	return jobTrace.returnBool(false);
       else
 	return jobTrace.returnBool(true);
