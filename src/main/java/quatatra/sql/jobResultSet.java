@@ -60,21 +60,10 @@ public class jobResultSet implements ResultSet {
 	 */
 	int insertRow = 0;
 
-	public static final int FETCH_FORWARD = 1000;
-	public static final int FETCH_REVERSE = 1001;
-	public static final int FETCH_UNKNOWN = 1002;
-
-	public static final int TYPE_FORWARD_ONLY = 1003; // forward only cursor
-	public static final int TYPE_SCROLL_INSENSITIVE = 1004;
-	public static final int TYPE_SCROLL_SENSITIVE = 1005;
-
-	public int CONCUR_READ_ONLY = 1007;
-	public int CONCUR_UPDATABLE = 1008; // supports updateRow( ) etc
-
 	boolean onInsertRow = false;
 	public jobRow rowData;
 	boolean rowUpdated = false; // was the last row updated with updateRow()
-	public int fetchDirection = 1000;
+	public int fetchDirection = FETCH_FORWARD;
 	DatabaseMetaData dbmd;
 	ResultSetMetaData rsmd = null;
 	/**

@@ -212,14 +212,6 @@ public class jobResultSetMetaData implements ResultSetMetaData {
 	return jobTrace.returnBool(true);
     }
 
-  /**
-   * Same values as the ResultSetMetaData constants of these names, which these instance fields
-   * hide inside this class.
-   */
-  int    columnNoNulls = 0;
-  int    columnNullable = 1;
-  int    columnNullableUnknown = 2;
-
   // maps java.sql.Types to ODBC C types: binary (-2) or char (1)
   public short getCType(int col) throws SQLException{
     // Uses the same 1-based index into columnInfoArray as getColumnType.
