@@ -92,8 +92,6 @@ public class Packet {
 				throw new java.sql.SQLException(s);
 			}
 			sin.readFully(buffer, 0, packetLength);
-			if (TRACING == true){
-			}
 		}
 		catch(java.io.IOException e){
 			throw new rpcException(e.getMessage());
@@ -232,13 +230,13 @@ public class Packet {
 			return ret;
 		}
 		catch (java.lang.OutOfMemoryError e){
-			throw rethrow(e);
+			throw e;
 		}
 	}
 
 	synchronized String readLenString() throws java.io.UnsupportedEncodingException{
 		long len = packetLength;
-		if (len == 0) return new String("");
+		if (len == 0) return "";
 		StringBuffer value = new StringBuffer((int) len);
 		for (int i=0;i<len;i++){
 			if (buffer[bpos]==0) break;
@@ -248,9 +246,8 @@ public class Packet {
 	}
 
 	synchronized String readLenString(long len) {
-		int oldbpos = bpos;
 		int endpos  = bpos+(int)len;
-		if (len == 0) return new String("");
+		if (len == 0) return "";
 		StringBuffer value = new StringBuffer((int) len);
 		for (int i=0;i < len ;i++){
 			if (buffer[bpos]==0) {
@@ -323,50 +320,48 @@ public class Packet {
 	}
 
 	public synchronized void sendByteArray(byte[] bytes) throws java.sql.SQLException{
-		int startpos = bpos;
 		int i=0;
 		pushInt32(bytes.length);
 		if (NETWORK_BUFFER_SIZE-bpos > bytes.length){
-			for (i=0;i<bytes.length;i++) buffer[bpos++] = (byte) bytes[i];
+			for (i=0;i<bytes.length;i++) buffer[bpos++] = bytes[i];
 		}
 		else{
 			int first = NETWORK_BUFFER_SIZE-bpos;
-			for (i=0; i < first ; i++) buffer[bpos++] = (byte) bytes[i];
+			for (i=0; i < first ; i++) buffer[bpos++] = bytes[i];
 			send();
 			while ((bytes.length - i) > NETWORK_BUFFER_SIZE){
 				while (bpos < NETWORK_BUFFER_SIZE){
-					buffer[bpos++] = (byte) bytes[i++] ;
+					buffer[bpos++] = bytes[i++] ;
 				} 
 				send();
 			} 
 			while (i < bytes.length){
-					buffer[bpos++] = (byte) bytes[i++] ;
+					buffer[bpos++] = bytes[i++] ;
 			}
 		}
 	}		 
 	
 	public synchronized void sendByteArray(byte []bytes,int length) throws java.sql.SQLException{
-		int startpos = bpos;
 		int i=0;
 		pushInt32(length);
 		if (NETWORK_BUFFER_SIZE-bpos > length){
 			for (i=0;i<length;i++)
-				buffer[bpos++] = (byte) bytes[i];
+				buffer[bpos++] = bytes[i];
 		}
 		else{
 			int first = NETWORK_BUFFER_SIZE-bpos;
 			for (i=0; i < first ; i++)
-				buffer[bpos++] = (byte) bytes[i];
+				buffer[bpos++] = bytes[i];
 			send();
 
 			while ((length - i) > NETWORK_BUFFER_SIZE){
 				while (bpos < NETWORK_BUFFER_SIZE){
-					buffer[bpos++] = (byte) bytes[i++];
+					buffer[bpos++] = bytes[i++];
 				} 
 				send();
 			} 
 			while (i < length)
-					buffer[bpos++] = (byte) bytes[i++];
+					buffer[bpos++] = bytes[i++];
 		}
 	}		 
 
@@ -422,7 +417,6 @@ public class Packet {
 	}
 
 	synchronized void  write4Bytes(long value) {
-		int pos =  bpos;
 		bpos+=3;
 		buffer[bpos--] = ub((short)(value%256));
 		value /= 256; 
@@ -487,7 +481,6 @@ public class Packet {
 	}		
 	
 	public synchronized byte[] write4Bytes(long value,int pos, byte[] retstr) {
-		int startpos = pos;
 		if (swapBytes) return write4BytesSwap(value,pos,retstr);
 		if (value < 0){
 			retstr[pos++]  = (byte)(((value % 256)+256));
@@ -528,10 +521,5 @@ public class Packet {
 		int len = value.length();
 		for (int i=0;i<len;i++) 
 			buffer[bpos++] = (byte) value.charAt(i);
-	}
-	@SuppressWarnings("unchecked")
-	private static<T extends Throwable > RuntimeException rethrow
-		(Throwable x) throws T { 
-	    throw (T)x;
 	}
 }
