@@ -74,7 +74,7 @@ public class jobResultSet implements ResultSet {
 	 * 0 means no Unicode. 2, set for ACCESS, also decodes plain character columns as two-byte
 	 * characters.
 	 */
-	public short unicodeFlag = (short) 0;
+	public short unicodeFlag = 0;
 	public BPS bps = null;
 	/**
 	 * Status returned by the last sql_SetPos call.
@@ -100,15 +100,14 @@ public class jobResultSet implements ResultSet {
 
         // The product name is fetched once and kept on the connection for later result sets.
         if (stmt.conn.dbProductName == null) {
-			dbmd = stmt.conn.getMetaData();
 			stmt.conn.dbProductName = dbmd.getDatabaseProductName();
 		}
 
         // For ACCESS, any Unicode setting becomes mode 2. In that mode plain CHAR, VARCHAR and
         // LONGVARCHAR columns are also decoded as two-byte characters.
         if (stmt.conn.dbProductName.equals("ACCESS")) {
-            if (unicodeFlag != (short) 0)
-                unicodeFlag = (short) 2;
+            if (unicodeFlag != 0)
+                unicodeFlag = 2;
         }
 
 		try {
@@ -165,12 +164,11 @@ public class jobResultSet implements ResultSet {
 					sbfm.cursor = 0;
 					sbfm.rowCountTotal = numCols;
 
-					int nextColumn = sbfm.nextColumn;
 					/*
 					 * Each row fetched through sbfm here describes
 					 * one column of the result set
 					 */
-					for (nextColumn = sbfm.nextColumn; nextColumn < sbfm.rowCountTotal + 1; nextColumn++) {
+					for (int nextColumn = sbfm.nextColumn; nextColumn < sbfm.rowCountTotal + 1; nextColumn++) {
 						jobTrace.debug("NEXTCOLUMN: " + nextColumn + "  "
 								+ sbfm.nextColumn);
 
@@ -225,14 +223,14 @@ public class jobResultSet implements ResultSet {
 				// false.
 				isUnicode = new boolean[numCol]; //Size it accordingly
 				for (int i = 0; i < numCol; i++) {
-					if (unicodeFlag == (short) 0) {
+					if (unicodeFlag == 0) {
 						isUnicode[i] = false;
 					} else {
 						switch (rsmd.getColumnType(i + 1)) {
 							case Types.LONGVARCHAR:
 							case Types.VARCHAR:
 							case Types.CHAR:
-								if (unicodeFlag == (short) 2) {
+								if (unicodeFlag == 2) {
 									isUnicode[i] = true;
 								} else
 									isUnicode[i] = false;
@@ -303,7 +301,7 @@ public class jobResultSet implements ResultSet {
 
 		// In Unicode mode, except for BINARY, the last two bytes of the first buffer are dropped
 		// before joining. Example: 10 + 6 bytes give 14, not 16.
-		if (unicodeFlag != (short) 0 && type != Types.BINARY) {
+		if (unicodeFlag != 0 && type != Types.BINARY) {
 			l1--;
 			l1--;
 		}
@@ -332,7 +330,6 @@ public class jobResultSet implements ResultSet {
 	}
 
 	public void cancelRowUpdates() throws SQLException {
-		rowData = null;
 		rowData = new jobRow(this);
 	}
 
@@ -420,7 +417,6 @@ public class jobResultSet implements ResultSet {
 	public InputStream getAsciiStream(int colIndex) throws SQLException {
 		String mName = "getAsciiStream(" + colIndex + ")";
 		jobTrace.enter(className, mName);
-		String dbg = "error";
 		String in = this.getString(colIndex);
 		if (in == null) {
 			return null;
@@ -558,8 +554,7 @@ public class jobResultSet implements ResultSet {
 				return (byte) jobTrace.returnInt(0);
 			}
 
-			int val = 0;
-			val = Integer.valueOf(dbg).intValue();
+			int val = Integer.valueOf(dbg).intValue();
 
 			// Values outside -128..127 wrap: 300 becomes 44.
 			return (byte) jobTrace.returnInt(val);
@@ -596,10 +591,8 @@ public class jobResultSet implements ResultSet {
 		jobTrace.enter(className, mName);
 
 		try {
-			byte[] result = null;
-
 			// Bytes are read as type -2: through SBFM, or directly at fetch size 0.
-			result = sbfm != null ? sbfm.getData(colIndex, (short) (-2)) : getData(colIndex, (short) (-2));
+			byte[] result = sbfm != null ? sbfm.getData(colIndex, (short) (-2)) : getData(colIndex, (short) (-2));
 			if (wasNull())
 				return null;
 			else
@@ -620,7 +613,6 @@ public class jobResultSet implements ResultSet {
 		String mName = "getCharacterStream(" + colIndex + ")";
 		jobTrace.enter(className, mName);
 
-		String dbg = "error";
 		try {
 			String temp = getString(colIndex);
 			if (temp == null)
@@ -661,8 +653,8 @@ public class jobResultSet implements ResultSet {
 
 		data = new byte[0];
 
-		if (unicodeFlag == (short) 2 /* ACCESS specific */
-				|| unicodeFlag != (short) 0 && cType == -8 /* UNICODE */
+		if (unicodeFlag == 2 /* ACCESS specific */
+				|| unicodeFlag != 0 && cType == -8 /* UNICODE */
 		) {
 			size = 2000L;
 		}
@@ -700,7 +692,7 @@ public class jobResultSet implements ResultSet {
 					jobTrace.debug("Available: " + available + "chunkSize: "
 									+ size + "\n" + "data: ");
 				int delta = 2;
-				if (unicodeFlag != (short) 0)
+				if (unicodeFlag != 0)
 					delta = 4;
 
 				// The next request asks for what is still outstanding plus two bytes (four in
@@ -708,7 +700,7 @@ public class jobResultSet implements ResultSet {
 				// available: 9000 - 4000 + 2 = 5002, capped to 4000.
 				size = available - size + delta;
 
-				if ((unicodeFlag == (short) 2 || unicodeFlag != (short) 0
+				if ((unicodeFlag == 2 || unicodeFlag != 0
 						&& cType == -8) && size > 2000)
 					size = 2000;
 				else if (size > 4000)
@@ -1147,18 +1139,18 @@ public class jobResultSet implements ResultSet {
 
 				// Types -8 to -10 are the wide character types. They are decoded as two-byte
 				// characters only in Unicode mode.
-				if (sbfm.columnInfo == false && getMetaData().getColumnType(colIndex) <= -8 && getMetaData().getColumnType(colIndex) >= -10 && unicodeFlag != (short) 0) {
+				if (sbfm.columnInfo == false && getMetaData().getColumnType(colIndex) <= -8 && getMetaData().getColumnType(colIndex) >= -10 && unicodeFlag != 0) {
                     jobTrace.debug( "calling patchUniode");     // DBG
 					result = patchUnicode(sbfm.getData(colIndex, (short) (-2)));
 				} else if (sbfm.columnInfo == false
-						&& unicodeFlag == (short) 2)
+						&& unicodeFlag == 2)
 					result = patchUnicode(sbfm.getData(colIndex,
 							(short) 1));
 				else
 					result = new String(sbfm.getData(colIndex,
 							(short) 1));
 			} else {
-				if (unicodeFlag == (short) 0) {
+				if (unicodeFlag == 0) {
 					// non-unicode and non-Access mode
 					result = new String(getData(colIndex,
 							(short) 1));
@@ -1182,10 +1174,8 @@ public class jobResultSet implements ResultSet {
 					default: {
 						byte bArray[] = getData(colIndex,
 								(short) 1);
-						if (unicodeFlag == (short) 2) {
-
-							String temp = new String( patchUnicode(bArray));
-							result = temp;
+						if (unicodeFlag == 2) {
+							result = patchUnicode(bArray);
 						} else {
 							result = new String(bArray);
 						}
@@ -1220,7 +1210,7 @@ public class jobResultSet implements ResultSet {
 	 */
 	public String patchUnicode(byte bArray[]) {
 		String result = null;
-		if (this.unicodeFlag == (short) 0) { // non-Unicode
+		if (this.unicodeFlag == 0) { // non-Unicode
 			result = new String(bArray);
 		} else {
 			result = doPatchUnicode(bArray);
@@ -1274,11 +1264,9 @@ public class jobResultSet implements ResultSet {
 		}
 		String retString;
 		if (unicode != 0) {
-			String val = new String(arr);
-			retString = val;
+			retString = new String(arr);
 		} else {
-			String temp = new String(b);
-			retString = temp;
+			retString = new String(b);
 		}
 
 		return retString;
@@ -1424,14 +1412,14 @@ public class jobResultSet implements ResultSet {
 			byte bArray[];
 			// Mode 2 makes getString read the column as character data through getData on the
 			// non-SBFM path, leaving its raw bytes in this.data. The string itself is not used.
-			this.unicodeFlag = (short) 2;
-			String x = getString(colIndex);
+			this.unicodeFlag = 2;
+			getString(colIndex);
 			this.unicodeFlag = temp;
 			bArray = this.data;
 			// The bytes are handed out as big-endian pairs.
 			bArray = swapHighLowBytes(bArray);
 
-			return (InputStream) new ByteArrayInputStream(bArray);
+			return new ByteArrayInputStream(bArray);
 		} catch (SQLException e) {
 			throw jobDriver.extendChain(e, "column + " + colIndex
 					+ " cannot be read as a unicode stream" + e.getMessage());
@@ -1441,15 +1429,13 @@ public class jobResultSet implements ResultSet {
 	}
 
 	public InputStream getUnicodeStream(String colName) throws SQLException {
-		String miName = "getUnicodeStream(" + colName + ")";
-		jobTrace.enter(className, miName);
-		return (InputStream) jobTrace.returnObject( (InputStream) this.getUnicodeStream(findColumn(colName)));
+		String mName = "getUnicodeStream(" + colName + ")";
+		jobTrace.enter(className, mName);
+		return (InputStream) jobTrace.returnObject(this.getUnicodeStream(findColumn(colName)));
 	}
 
 	public SQLWarning getWarnings() throws SQLException {
-        String warnings = "";
-		String warn;
-		warn = rpc.jdbc_getWarnings(this.className, "getWarnings",
+		String warn = rpc.jdbc_getWarnings(this.className, "getWarnings",
 				rpc.cl.jobHandle);
 
 		// An empty string from the server means there are no warnings.
@@ -1651,7 +1637,7 @@ public class jobResultSet implements ResultSet {
 		// found.
 		if (stmt.fetchSize == 0) {
 			if (stmt.resultSetType != TYPE_FORWARD_ONLY) {
-				return jobTrace.returnBool(returnExtendedFetch(rpc.sql_ExtendedFetch( className, mName, this.hStmt, (short) 1, (long) 0), "next()"));
+				return jobTrace.returnBool(returnExtendedFetch(rpc.sql_ExtendedFetch( className, mName, this.hStmt, (short) 1, 0L), "next()"));
 			} else {
 				int sqlRet = rpc.jdbc_nextX( this.className, "next", this.hStmt);
 				if (sqlRet == 0)
@@ -1810,11 +1796,9 @@ public class jobResultSet implements ResultSet {
 			throws SQLException {
 		String mName = "updateBinaryStream(" + colIndex + ", " + x + ")";
 		byte bArray[] = new byte[length];
-		int c = 0;
-		int total = 0;
 		try {
 			jobTrace.enter(className, mName);
-			c = x.readNBytes(bArray, 0, length);
+			x.readNBytes(bArray, 0, length);
 			updateBytes(colIndex, bArray);
 			jobTrace.returnVoid();
 		} catch (IOException e) {
@@ -1868,7 +1852,7 @@ public class jobResultSet implements ResultSet {
 		try {
 			jobTrace.enter(className, mName);
 			int c = 0;
-			if (rpc.cl.unicodeFlag == (short) 0) {
+			if (rpc.cl.unicodeFlag == 0) {
 				int i = 0;
 				byte bArray[] = new byte[length + 1];
 				// One byte per character. The buffer has length + 1 slots so the terminating 0
@@ -1976,9 +1960,7 @@ public class jobResultSet implements ResultSet {
 	}
 
 	public void updateObject(int colIndex, Object x) throws SQLException {
-		String S;
-		S = x.toString();
-		updateString(colIndex, S);
+		updateString(colIndex, x.toString());
 	}
 
 	public void updateObject(int colIndex, Object x, int scale)
