@@ -58,7 +58,7 @@ public class jobResultSet implements ResultSet {
 	/**
 	 * Target of moveToCurrentRow; 0 means none.
 	 */
-	int insertRow = 0;
+	int rowBeforeInsert = 0;
 
 	boolean onInsertRow = false;
 	public jobRow rowData;
@@ -1572,20 +1572,20 @@ public class jobResultSet implements ResultSet {
     }
 
 	public void moveToCurrentRow() throws SQLException {
-		// Only a positive insertRow, set by moveToInsertRow, moves the cursor.
-		if (insertRow > 0)
-			absolute(insertRow);
+		// Only a positive rowBeforeInsert, set by moveToInsertRow, moves the cursor.
+		if (rowBeforeInsert > 0)
+			absolute(rowBeforeInsert);
 	}
 
 	public void moveToInsertRow() throws SQLException {
 		int row = getRow(); // the row moveToCurrentRow comes back to
 		last();
 
-		// insertRow is that row, or 0 when the cursor did not reach a row.
+		// rowBeforeInsert is that row, or 0 when the cursor did not reach a row.
 		if (currentRow > 0)
-			insertRow = row;
+			rowBeforeInsert = row;
 		else
-			insertRow = 0;
+			rowBeforeInsert = 0;
 	}
 
 	private void reset_row() {
