@@ -214,7 +214,6 @@ public class BPS  {
   void setupBindings (int paramSetNo) throws SQLException {
     int setIndex = paramSetNo - 1;
     int parameterCount = batchArrayCount[setIndex];
-    int[] updateCounts   = new int[parameterCount + 1];
     jobTrace.debug("setupBindings(ordinal=" + paramSetNo + ")");
 
     // The buffer holds a 4-byte parameter count, then per parameter a 16-byte header (index, SQL
@@ -438,23 +437,23 @@ public void resetBatch(){
     
     
     /** converts a timestamp to bytes to be bound
-      * @param i         this is the Timestamp to be converted to bytes
+      * @param timestamp the Timestamp to be converted to bytes
       * @return          an array of bytes packed with the timestamp value
       */
-    public byte[] setTimestamp(Timestamp i) {
+    public byte[] setTimestamp(Timestamp timestamp) {
 		// The array holds seven 4-byte fields: year, month, day, hours, minutes, seconds and
 		// nanoseconds.
 		byte[] data = new byte[28]; 
 
 		// getYear is years since 1900 and is written as returned. getMonth is 0-based, hence the
 		// +1 below.
-		rpc.cl.packet.write4Bytes(i.getYear(), 0, data);
-		rpc.cl.packet.write4Bytes(i.getMonth() + 1L, 4, data);
-		rpc.cl.packet.write4Bytes(i.getDate(), 8, data);
-		rpc.cl.packet.write4Bytes(i.getHours(), 12, data);
-		rpc.cl.packet.write4Bytes(i.getMinutes(), 16, data);
-		rpc.cl.packet.write4Bytes(i.getSeconds(), 20, data);
-		rpc.cl.packet.write4Bytes(i.getNanos(), 24, data);
+		rpc.cl.packet.write4Bytes(timestamp.getYear(), 0, data);
+		rpc.cl.packet.write4Bytes(timestamp.getMonth() + 1L, 4, data);
+		rpc.cl.packet.write4Bytes(timestamp.getDate(), 8, data);
+		rpc.cl.packet.write4Bytes(timestamp.getHours(), 12, data);
+		rpc.cl.packet.write4Bytes(timestamp.getMinutes(), 16, data);
+		rpc.cl.packet.write4Bytes(timestamp.getSeconds(), 20, data);
+		rpc.cl.packet.write4Bytes(timestamp.getNanos(), 24, data);
 
 		return(data);
     }
