@@ -158,7 +158,7 @@ jobTrace.debug("j: " + i +
     /** The first portion of table data block contains the count of the number of rows in the block.
      * This is the first short */
     public int getCount(byte[] data){
-	return((int)readInt2(data,0)); // always at the start of the block only from a next()
+	return(readInt2(data,0)); // always at the start of the block only from a next()
     }
 
     /** The second portion of table data block contains the start position (offset) of the columns values*/

@@ -76,7 +76,6 @@ public class jobRST4 extends jobResultSet {
     return rs.next();
   }
   public ResultSetMetaData getMetaData()throws SQLException{
-    ResultSetMetaData rsMD = new jobRST4MD(rs,offset);
-    return rsMD;    
+    return new jobRST4MD(rs,offset);
   }
 }
